@@ -70,6 +70,8 @@ public class TabActivity extends AppCompatActivity {
     public void onBackPressed() {
         if(tabView.canGoBack()) {
             tabView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -98,7 +100,7 @@ public class TabActivity extends AppCompatActivity {
         webSettings.setSaveFormData(true);
         webSettings.setAppCachePath(getApplicationContext().getFilesDir().getAbsolutePath() + "/cache");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         tabView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         tabView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -114,6 +116,7 @@ public class TabActivity extends AppCompatActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                         view.stopLoading();
                         openTab(request.getUrl().toString());
+                        view.destroy();
                         return false;
                     }
                 });

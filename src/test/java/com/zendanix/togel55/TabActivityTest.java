@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
@@ -50,6 +51,7 @@ public class TabActivityTest {
         assertEquals(PAGE, web.getLastLoadedUrl());
         assertTrue(tab.tabView.getSettings().getJavaScriptEnabled());
         assertTrue(tab.tabView.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, tab.tabView.getSettings().getMixedContentMode());
         assertTrue((tab.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((tab.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(View.INVISIBLE, tab.imgView.getVisibility());
@@ -86,15 +88,16 @@ public class TabActivityTest {
     }
 
     @Test
-    public void backGoesBackInHistoryAndDoesNothingOnTheFirstPage() {
-        tab.onBackPressed();
-        assertEquals(0, web.getGoBackInvocations());
-        assertFalse(tab.isFinishing());
-
+    public void backGoesBackInHistoryThenClosesTheTabOnTheFirstPage() {
         web.pushEntryToHistory(PAGE);
         web.pushEntryToHistory(PAGE + "/2");
         tab.onBackPressed();
         assertEquals(PAGE, tab.tabView.getUrl());
+        assertFalse(tab.isFinishing());
+
+        tab.onBackPressed();
+        assertEquals(1, web.getGoBackInvocations());
+        assertTrue(tab.isFinishing());
     }
 
     @Test
