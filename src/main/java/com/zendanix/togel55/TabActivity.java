@@ -45,13 +45,13 @@ public class TabActivity extends AppCompatActivity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setupView();
-        imgView = (ImageView)findViewById(R.id.imageView);
+        imgView = findViewById(R.id.imageView);
         loading("stop");
         String URL = getIntent().getStringExtra("url");
         Log.i("Tab.OpenUrl", "onCreate: " + URL);
         tabView.loadUrl(URL);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
